@@ -1,6 +1,8 @@
 package com.example
 
+import android.os.Bundle
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -49,9 +51,21 @@ import com.example.ui.screens.OrdersScreen
 import com.example.ui.screens.ProductDetailScreen
 import com.example.ui.screens.SearchScreen
 import com.example.ui.screens.StoreContactScreen
+import com.example.ui.theme.AccessoryBazaarTheme
 import com.example.ui.theme.redPrimary
 import com.example.ui.viewmodel.StoreViewModel
 import kotlinx.coroutines.flow.collectLatest
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            AccessoryBazaarTheme {
+                AccessoryBazaarApp()
+            }
+        }
+    }
+}
 
 @Composable
 fun AccessoryBazaarApp(

@@ -1,0 +1,64 @@
+package com.example
+
+import android.app.Application
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ApplicationProvider
+import com.example.data.local.AppDatabase
+import org.junit.After
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Launches the real MainActivity on a fresh install; closes the database singleton after each test. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+abstract class AppTestBase {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    protected val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun closeDatabase() {
+        // Robolectric keeps statics between tests while each test gets fresh files.
+        val field = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        (field.get(null) as AppDatabase?)?.close()
+        field.set(null, null)
+    }
+
+    fun waitForText(text: String, substring: Boolean = false) = rule.waitUntil(10_000) {
+        rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    fun waitForTag(tag: String) = rule.waitUntil(10_000) {
+        rule.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    fun clickTag(tag: String) {
+        waitForTag(tag)
+        rule.onNodeWithTag(tag).performScrollTo().performClick()
+        rule.waitForIdle()
+    }
+
+    private val productCard = SemanticsMatcher("a product card") {
+        it.config.getOrNull(SemanticsProperties.TestTag)?.startsWith("product_prod_") == true
+    }
+
+    /** Closes the fresh install's welcome dialog and waits for the seeded catalogue. */
+    fun startShopping() {
+        clickTag("welcome_start_btn")
+        rule.waitUntil(10_000) { rule.onAllNodesWithTag("welcome_start_btn").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(10_000) {
+            rule.onAllNodes(productCard).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+}
