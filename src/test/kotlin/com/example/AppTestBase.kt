@@ -4,6 +4,9 @@ import android.app.Application
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
@@ -20,7 +23,7 @@ import org.robolectric.annotation.Config
 
 /** Launches the real MainActivity on a fresh install; closes the database singleton after each test. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "xhdpi") // a w/h qualifier freezes dialogs that hold a text field (robolectric#8460)
 abstract class AppTestBase {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
@@ -45,7 +48,10 @@ abstract class AppTestBase {
 
     fun clickTag(tag: String) {
         waitForTag(tag)
-        rule.onNodeWithTag(tag).performScrollTo().performClick()
+        if (rule.onAllNodes(hasTestTag(tag) and hasAnyAncestor(hasScrollAction())).fetchSemanticsNodes().isNotEmpty()) {
+            rule.onNodeWithTag(tag).performScrollTo()
+        }
+        rule.onNodeWithTag(tag).performClick()
         rule.waitForIdle()
     }
 

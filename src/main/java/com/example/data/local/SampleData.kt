@@ -16,25 +16,25 @@ object SampleData {
      * The id "main" must stay exactly as written, because StoreSettingsDao reads settings only
      * through queries hardcoded to id = 'main'. A row saved under any other id is stored but never
      * returned by getSettings or getSettingsFlow. Money fields are Doubles on the same scale as
-     * product prices, so welcomeOfferMinAmount 499.0 and welcomeOfferDiscount 150.0 compare
-     * directly with a price such as 599.0. whatsappNumber and phoneNumber hold the same value here
-     * but are separate fields, so editing one leaves the other unchanged. mapLink follows the geo
-     * URI form, with coordinates before the question mark and a percent-encoded query after it. In
-     * that query %2C is a comma and + is a space, so a new address needs its reserved characters
-     * encoded the same way.
+     * product prices, so freeDeliveryThreshold 499.0 and minimumOrder 150.0 compare directly with
+     * a price such as 599.0. whatsapp and phone hold the same value here but are separate fields,
+     * so editing one leaves the other unchanged. googleMapsUrl follows the geo URI form, with
+     * coordinates before the question mark and a percent-encoded query after it. In that query %2C
+     * is a comma and + is a space, so a new address needs its reserved characters encoded the same
+     * way.
      */
     val defaultSettings = StoreSettings(
         id = "main",
         storeName = "Storehouse Mobile Shop",
-        whatsappNumber = "+91 5550100000",
-        phoneNumber = "+91 5550100000",
+        whatsapp = "+91 5550100000",
+        phone = "+91 5550100000",
         address = "12, Example Road, Demo City 000000 ",
         openingHours = "Mon - Sun: 10:00 AM – 9:30 PM",
-        mapLink = "geo:0.0,0.0?q=12%2C+Example+Road%2C+Demo+City+000000",
-        isShopOpen = true,
-        referralBonus = 40.0,
-        welcomeOfferMinAmount = 499.0,
-        welcomeOfferDiscount = 150.0,
+        googleMapsUrl = "geo:0.0,0.0?q=12%2C+Example+Road%2C+Demo+City+000000",
+        deliveryEnabled = true,
+        deliveryFee = 40.0,
+        freeDeliveryThreshold = 499.0,
+        minimumOrder = 150.0,
         upiId = "storehouse@upi",
         adminPin = "0000"
     )
@@ -42,25 +42,25 @@ object SampleData {
     /**
      * Twelve categories whose ids are the targets of Product.categoryId. Every categoryId used in
      * the products below matches exactly one id here. Removing or renaming a category therefore
-     * leaves its products pointing at an id that no longer exists. displayOrder runs from 1 to 12
+     * leaves its products pointing at an id that no longer exists. sortOrder runs from 1 to 12
      * with no gaps or repeats, so a new entry should take 13, or the rest must be renumbered to
      * keep one unambiguous order. Each iconKey is its id without the "cat_" prefix, for example
      * "cat_powerbank" gives "powerbank"; new entries should follow the same pattern. Every
      * category starts with isActive = true.
      */
     val categories = listOf(
-        Category(id = "cat_cases", name = "Phone Cases", description = "Silicone, Rugged, Magnetic & Slim Cases", iconKey = "cases", isActive = true, displayOrder = 1),
-        Category(id = "cat_glass", name = "Tempered Glass", description = "9H Edge-to-Edge, Privacy & Matte Protectors", iconKey = "glass", isActive = true, displayOrder = 2),
-        Category(id = "cat_chargers", name = "Chargers", description = "Fast GaN, 20W, 33W, 65W & Multi-Port Adapters", iconKey = "chargers", isActive = true, displayOrder = 3),
-        Category(id = "cat_cables", name = "Charging Cables", description = "Braided Type-C, Lightning & Micro USB", iconKey = "cables", isActive = true, displayOrder = 4),
-        Category(id = "cat_powerbank", name = "Power Banks", description = "10000mAh, 20000mAh & Magnetic Wireless Banks", iconKey = "powerbank", isActive = true, displayOrder = 5),
-        Category(id = "cat_audio", name = "Earphones & Audio", description = "TWS Earbuds, Neckbands & Wired 3.5mm Earphones", iconKey = "audio", isActive = true, displayOrder = 6),
-        Category(id = "cat_speaker", name = "Bluetooth Speakers", description = "Portable, Bass Boosted & Waterproof Speakers", iconKey = "speaker", isActive = true, displayOrder = 7),
-        Category(id = "cat_holders", name = "Mobile Holders", description = "Car AC Vent, Dashboard & Bike Handle Mounts", iconKey = "holders", isActive = true, displayOrder = 8),
-        Category(id = "cat_watches", name = "Smart Watches", description = "Fitness Trackers, AMOLED & Calling Watches", iconKey = "watches", isActive = true, displayOrder = 9),
-        Category(id = "cat_stands", name = "Mobile Stands", description = "Desktop Metal Stands, Foldable & Tripods", iconKey = "stands", isActive = true, displayOrder = 10),
-        Category(id = "cat_adapters", name = "Adapters", description = "OTG, Type-C to 3.5mm DAC & Multi-Hubs", iconKey = "adapters", isActive = true, displayOrder = 11),
-        Category(id = "cat_other", name = "Other Accessories", description = "Cleaning Kits, Cable Protectors & Lanyards", iconKey = "other", isActive = true, displayOrder = 12)
+        Category(id = "cat_cases", name = "Phone Cases", description = "Silicone, Rugged, Magnetic & Slim Cases", iconKey = "cases", isActive = true, sortOrder = 1),
+        Category(id = "cat_glass", name = "Tempered Glass", description = "9H Edge-to-Edge, Privacy & Matte Protectors", iconKey = "glass", isActive = true, sortOrder = 2),
+        Category(id = "cat_chargers", name = "Chargers", description = "Fast GaN, 20W, 33W, 65W & Multi-Port Adapters", iconKey = "chargers", isActive = true, sortOrder = 3),
+        Category(id = "cat_cables", name = "Charging Cables", description = "Braided Type-C, Lightning & Micro USB", iconKey = "cables", isActive = true, sortOrder = 4),
+        Category(id = "cat_powerbank", name = "Power Banks", description = "10000mAh, 20000mAh & Magnetic Wireless Banks", iconKey = "powerbank", isActive = true, sortOrder = 5),
+        Category(id = "cat_audio", name = "Earphones & Audio", description = "TWS Earbuds, Neckbands & Wired 3.5mm Earphones", iconKey = "audio", isActive = true, sortOrder = 6),
+        Category(id = "cat_speaker", name = "Bluetooth Speakers", description = "Portable, Bass Boosted & Waterproof Speakers", iconKey = "speaker", isActive = true, sortOrder = 7),
+        Category(id = "cat_holders", name = "Mobile Holders", description = "Car AC Vent, Dashboard & Bike Handle Mounts", iconKey = "holders", isActive = true, sortOrder = 8),
+        Category(id = "cat_watches", name = "Smart Watches", description = "Fitness Trackers, AMOLED & Calling Watches", iconKey = "watches", isActive = true, sortOrder = 9),
+        Category(id = "cat_stands", name = "Mobile Stands", description = "Desktop Metal Stands, Foldable & Tripods", iconKey = "stands", isActive = true, sortOrder = 10),
+        Category(id = "cat_adapters", name = "Adapters", description = "OTG, Type-C to 3.5mm DAC & Multi-Hubs", iconKey = "adapters", isActive = true, sortOrder = 11),
+        Category(id = "cat_other", name = "Other Accessories", description = "Cleaning Kits, Cable Protectors & Lanyards", iconKey = "other", isActive = true, sortOrder = 12)
     )
 
     val products = listOf(
@@ -74,18 +74,18 @@ object SampleData {
             price = 599.0,
             discountPrice = 399.0,
             stockQuantity = 25,
-            stars = 5,
+            lowStockThreshold = 5,
             compatibleModels = listOf("iPhone 15", "iPhone 15 Pro", "iPhone 14", "iPhone 13"),
-            specs = mapOf(
+            specifications = mapOf(
                 "Material" to "Polycarbonate & TPU Border",
                 "Magnetic Strength" to "N52 Neodymium Ring",
                 "Drop Protection" to "Up to 8ft / 2.4m",
                 "Finish" to "Anti-fingerprint Matte"
             ),
-            isTrending = true,
-            isWelcomeDiscountEligible = true,
-            avgRating = 4.8f,
-            reviewCount = 42
+            isFeatured = true,
+            isNew = true,
+            rating = 4.8f,
+            reviewsCount = 42
         ),
         Product(
             id = "prod_case_02",
@@ -96,18 +96,18 @@ object SampleData {
             price = 449.0,
             discountPrice = 299.0,
             stockQuantity = 18,
-            stars = 4,
+            lowStockThreshold = 4,
             compatibleModels = listOf("Samsung Galaxy S24", "Samsung S23 FE", "OnePlus 12", "Redmi Note 13"),
-            specs = mapOf(
+            specifications = mapOf(
                 "Material" to "Pure Liquid Silicone",
                 "Lining" to "Soft Plush Microfiber",
                 "Grip" to "Non-slip velvet touch",
                 "Washable" to "Yes, easy wipe clean"
             ),
-            isTrending = false,
-            isWelcomeDiscountEligible = false,
-            avgRating = 4.6f,
-            reviewCount = 28
+            isFeatured = false,
+            isNew = false,
+            rating = 4.6f,
+            reviewsCount = 28
         ),
         Product(
             id = "prod_case_03",
@@ -118,17 +118,17 @@ object SampleData {
             price = 699.0,
             discountPrice = 449.0,
             stockQuantity = 8,
-            stars = 3,
+            lowStockThreshold = 3,
             compatibleModels = listOf("OnePlus 11 / 12R", "Samsung A54 / A55", "Realme 12 Pro", "Poco X6 Pro"),
-            specs = mapOf(
+            specifications = mapOf(
                 "Layers" to "Hard PC + Impact Absorbing TPU",
                 "Kickstand" to "360° Rotatable Metal Ring",
                 "Car Mount" to "Inbuilt magnetic iron sheet"
             ),
-            isTrending = false,
-            isWelcomeDiscountEligible = true,
-            avgRating = 4.7f,
-            reviewCount = 19
+            isFeatured = false,
+            isNew = true,
+            rating = 4.7f,
+            reviewsCount = 19
         ),
 
         // --- TEMPERED GLASS ---
@@ -141,18 +141,18 @@ object SampleData {
             price = 299.0,
             discountPrice = 149.0,
             stockQuantity = 45,
-            stars = 10,
+            lowStockThreshold = 10,
             compatibleModels = listOf("iPhone 15 / 14 / 13", "Samsung S24 / S23", "OnePlus 12 / 11", "Redmi Note 13 Pro"),
-            specs = mapOf(
+            specifications = mapOf(
                 "Hardness" to "9H Certified Tempered Glass",
                 "Thickness" to "0.33mm Ultra-thin",
                 "Coating" to "Electroplated Oleophobic Coating",
                 "Installation" to "Easy alignment bubble-free glue"
             ),
-            isTrending = true,
-            isWelcomeDiscountEligible = false,
-            avgRating = 4.9f,
-            reviewCount = 76
+            isFeatured = true,
+            isNew = false,
+            rating = 4.9f,
+            reviewsCount = 76
         ),
         Product(
             id = "prod_glass_02",
@@ -163,17 +163,17 @@ object SampleData {
             price = 399.0,
             discountPrice = 249.0,
             stockQuantity = 12,
-            stars = 5,
+            lowStockThreshold = 5,
             compatibleModels = listOf("iPhone 15 Pro / Max", "iPhone 14 / 13", "Samsung S24 Ultra", "OnePlus 12"),
-            specs = mapOf(
+            specifications = mapOf(
                 "Privacy Angle" to "28° Anti-peeping filter",
                 "Hardness" to "9H Scratch Resistant",
                 "Touch Sensitivity" to "High responsiveness"
             ),
-            isTrending = false,
-            isWelcomeDiscountEligible = true,
-            avgRating = 4.5f,
-            reviewCount = 33
+            isFeatured = false,
+            isNew = true,
+            rating = 4.5f,
+            reviewsCount = 33
         ),
 
         // --- CHARGERS ---
@@ -186,18 +186,18 @@ object SampleData {
             price = 799.0,
             discountPrice = 499.0,
             stockQuantity = 14,
-            stars = 4,
+            lowStockThreshold = 4,
             compatibleModels = listOf("OnePlus Nord / 11R", "Realme Narzo / Series", "Xiaomi / Redmi", "Universal Type-C"),
-            specs = mapOf(
+            specifications = mapOf(
                 "Max Output" to "33 Watts (11V/3A)",
                 "Protocols" to "SuperVOOC, Dart, QC 3.0",
                 "Safety" to "Over-voltage, Over-temp, Short-circuit protection",
                 "Pin Type" to "Standard Indian 2-pin plug"
             ),
-            isTrending = true,
-            isWelcomeDiscountEligible = false,
-            avgRating = 4.7f,
-            reviewCount = 39
+            isFeatured = true,
+            isNew = false,
+            rating = 4.7f,
+            reviewsCount = 39
         ),
         Product(
             id = "prod_charge_02",
@@ -208,17 +208,17 @@ object SampleData {
             price = 899.0,
             discountPrice = 549.0,
             stockQuantity = 22,
-            stars = 5,
+            lowStockThreshold = 5,
             compatibleModels = listOf("iPhone 15 / 14 / 13 / 12", "iPad 10th Gen / Air", "Google Pixel 8 / 7a", "Samsung S23"),
-            specs = mapOf(
+            specifications = mapOf(
                 "Max Power" to "20W PD 3.0",
                 "Port" to "USB Type-C",
                 "Efficiency" to "Smart trickle-charge at 80% to preserve battery health"
             ),
-            isTrending = true,
-            isWelcomeDiscountEligible = true,
-            avgRating = 4.8f,
-            reviewCount = 51
+            isFeatured = true,
+            isNew = true,
+            rating = 4.8f,
+            reviewsCount = 51
         ),
         Product(
             id = "prod_charge_03",
@@ -229,18 +229,18 @@ object SampleData {
             price = 2299.0,
             discountPrice = 1699.0,
             stockQuantity = 4,
-            stars = 5,
+            lowStockThreshold = 5,
             compatibleModels = listOf("MacBook Air", "Type-C Laptops", "iPhone 15 Pro", "Samsung S24 Ultra 45W PPS"),
-            specs = mapOf(
+            specifications = mapOf(
                 "Tech" to "Gallium Nitride (GaN III)",
                 "Type-C Output" to "Max 65W (Supports PPS 45W for Samsung)",
                 "USB-A Output" to "Max 18W QC",
                 "Dual Charging" to "45W + 18W Smart Allocation"
             ),
-            isTrending = false,
-            isWelcomeDiscountEligible = true,
-            avgRating = 4.9f,
-            reviewCount = 15
+            isFeatured = false,
+            isNew = true,
+            rating = 4.9f,
+            reviewsCount = 15
         ),
 
         // --- CHARGING CABLES ---
@@ -253,18 +253,18 @@ object SampleData {
             price = 499.0,
             discountPrice = 299.0,
             stockQuantity = 30,
-            stars = 6,
+            lowStockThreshold = 6,
             compatibleModels = listOf("iPhone 15 Series", "Samsung Galaxy S/A Series", "Laptops & Tablets", "Universal USB-C"),
-            specs = mapOf(
+            specifications = mapOf(
                 "Wattage" to "100 Watts (20V/5A E-Marker)",
                 "Length" to "1.2 Meters / 4 Feet",
                 "Material" to "High-density ballistic nylon braid",
                 "Bend Lifespan" to "15,000+ test cycles"
             ),
-            isTrending = true,
-            isWelcomeDiscountEligible = false,
-            avgRating = 4.8f,
-            reviewCount = 64
+            isFeatured = true,
+            isNew = false,
+            rating = 4.8f,
+            reviewsCount = 64
         ),
         Product(
             id = "prod_cable_02",
@@ -275,17 +275,17 @@ object SampleData {
             price = 699.0,
             discountPrice = 399.0,
             stockQuantity = 19,
-            stars = 5,
+            lowStockThreshold = 5,
             compatibleModels = listOf("iPhone 14 / 13 / 12 / 11 / X / SE", "iPad 9th Gen", "AirPods Pro"),
-            specs = mapOf(
+            specifications = mapOf(
                 "Connector" to "Type-C to Lightning (Apple C94 Chip)",
                 "Length" to "1.0 Meter",
                 "Fast Charge" to "Up to 3A current with PD adapter"
             ),
-            isTrending = false,
-            isWelcomeDiscountEligible = false,
-            avgRating = 4.7f,
-            reviewCount = 38
+            isFeatured = false,
+            isNew = false,
+            rating = 4.7f,
+            reviewsCount = 38
         ),
 
         // --- POWER BANKS ---
@@ -298,18 +298,18 @@ object SampleData {
             price = 1499.0,
             discountPrice = 999.0,
             stockQuantity = 11,
-            stars = 3,
+            lowStockThreshold = 3,
             compatibleModels = listOf("All Android & iOS smartphones", "Smartwatches", "Earbuds"),
-            specs = mapOf(
+            specifications = mapOf(
                 "Capacity" to "10,000 mAh Li-Polymer",
                 "Fast Charging" to "22.5W QC / PD 20W",
                 "Ports" to "1x Type-C (In/Out), 1x USB-A (Out)",
                 "Weight" to "185 grams"
             ),
-            isTrending = true,
-            isWelcomeDiscountEligible = true,
-            avgRating = 4.7f,
-            reviewCount = 29
+            isFeatured = true,
+            isNew = true,
+            rating = 4.7f,
+            reviewsCount = 29
         ),
         Product(
             id = "prod_pb_02",
@@ -320,18 +320,18 @@ object SampleData {
             price = 2499.0,
             discountPrice = 1699.0,
             stockQuantity = 6,
-            stars = 3,
+            lowStockThreshold = 3,
             compatibleModels = listOf("All smartphones, tablets & handheld consoles"),
-            specs = mapOf(
+            specifications = mapOf(
                 "Capacity" to "20,000 mAh High Density",
                 "Output" to "33W Max Boost",
                 "Display" to "Digital Percentage LCD",
                 "Ports" to "2x USB-A + 1x Type-C"
             ),
-            isTrending = false,
-            isWelcomeDiscountEligible = false,
-            avgRating = 4.6f,
-            reviewCount = 22
+            isFeatured = false,
+            isNew = false,
+            rating = 4.6f,
+            reviewsCount = 22
         ),
 
         // --- EARPHONES & AUDIO ---
@@ -344,18 +344,18 @@ object SampleData {
             price = 1999.0,
             discountPrice = 1199.0,
             stockQuantity = 15,
-            stars = 4,
+            lowStockThreshold = 4,
             compatibleModels = listOf("All Bluetooth enabled devices (Android, iOS, PC)"),
-            specs = mapOf(
+            specifications = mapOf(
                 "Driver Size" to "13mm Dynamic Titanium Bass Drivers",
                 "Playtime" to "40 Hours total with charging case",
                 "Bluetooth" to "v5.3 with Instant Pairing",
                 "Water Resistance" to "IPX5 Sweat & Water Resistant"
             ),
-            isTrending = true,
-            isWelcomeDiscountEligible = true,
-            avgRating = 4.7f,
-            reviewCount = 57
+            isFeatured = true,
+            isNew = true,
+            rating = 4.7f,
+            reviewsCount = 57
         ),
         Product(
             id = "prod_audio_02",
@@ -366,17 +366,17 @@ object SampleData {
             price = 1499.0,
             discountPrice = 899.0,
             stockQuantity = 20,
-            stars = 5,
+            lowStockThreshold = 5,
             compatibleModels = listOf("All Bluetooth smartphones & tablets"),
-            specs = mapOf(
+            specifications = mapOf(
                 "Playtime" to "30 Hours nonstop playback",
                 "Fast Charge" to "ASAP Charge (10 mins = 10 hrs)",
                 "Switch" to "Magnetic on/off smart switch"
             ),
-            isTrending = false,
-            isWelcomeDiscountEligible = false,
-            avgRating = 4.6f,
-            reviewCount = 49
+            isFeatured = false,
+            isNew = false,
+            rating = 4.6f,
+            reviewsCount = 49
         ),
 
         // --- BLUETOOTH SPEAKERS ---
@@ -389,18 +389,18 @@ object SampleData {
             price = 1499.0,
             discountPrice = 849.0,
             stockQuantity = 9,
-            stars = 3,
+            lowStockThreshold = 3,
             compatibleModels = listOf("All smartphones, laptops, Bluetooth devices"),
-            specs = mapOf(
+            specifications = mapOf(
                 "Power" to "10W RMS Output",
                 "Battery" to "Up to 8 hours playback",
                 "Protection" to "IPX6 Splash & Dust Proof",
                 "Inputs" to "Bluetooth 5.2, MicroSD, AUX"
             ),
-            isTrending = false,
-            isWelcomeDiscountEligible = true,
-            avgRating = 4.5f,
-            reviewCount = 21
+            isFeatured = false,
+            isNew = true,
+            rating = 4.5f,
+            reviewsCount = 21
         ),
 
         // --- MOBILE HOLDERS ---
@@ -413,17 +413,17 @@ object SampleData {
             price = 499.0,
             discountPrice = 299.0,
             stockQuantity = 17,
-            stars = 4,
+            lowStockThreshold = 4,
             compatibleModels = listOf("All phones between 4.7 inch and 6.8 inch screens"),
-            specs = mapOf(
+            specifications = mapOf(
                 "Mounting" to "Heavy-duty AC Vent Hook Clip",
                 "Mechanism" to "Mechanical gravity linkage",
                 "Charging Port" to "Unobstructed bottom opening"
             ),
-            isTrending = false,
-            isWelcomeDiscountEligible = false,
-            avgRating = 4.6f,
-            reviewCount = 31
+            isFeatured = false,
+            isNew = false,
+            rating = 4.6f,
+            reviewsCount = 31
         ),
         Product(
             id = "prod_holder_02",
@@ -434,17 +434,17 @@ object SampleData {
             price = 699.0,
             discountPrice = 449.0,
             stockQuantity = 7,
-            stars = 3,
+            lowStockThreshold = 3,
             compatibleModels = listOf("All smartphones up to 7 inches"),
-            specs = mapOf(
+            specifications = mapOf(
                 "Material" to "Aviation Grade Aluminum Alloy",
                 "Handlebar Fit" to "22mm - 32mm Diameter",
                 "Lock" to "Quick safety switch lock"
             ),
-            isTrending = false,
-            isWelcomeDiscountEligible = true,
-            avgRating = 4.8f,
-            reviewCount = 17
+            isFeatured = false,
+            isNew = true,
+            rating = 4.8f,
+            reviewsCount = 17
         ),
 
         // --- SMART WATCHES ---
@@ -457,18 +457,18 @@ object SampleData {
             price = 2999.0,
             discountPrice = 1499.0,
             stockQuantity = 5,
-            stars = 4,
+            lowStockThreshold = 4,
             compatibleModels = listOf("Android 6.0+ and iOS 11.0+"),
-            specs = mapOf(
+            specifications = mapOf(
                 "Display" to "1.85\" Bright HD Touch Screen",
                 "Calling" to "Built-in Speaker & Mic",
                 "Battery" to "Up to 7 days standby (2 days with heavy calling)",
                 "Water Resistance" to "IP68 Dust & Water Resistant"
             ),
-            isTrending = true,
-            isWelcomeDiscountEligible = true,
-            avgRating = 4.7f,
-            reviewCount = 34
+            isFeatured = true,
+            isNew = true,
+            rating = 4.7f,
+            reviewsCount = 34
         ),
 
         // --- MOBILE STANDS ---
@@ -481,17 +481,17 @@ object SampleData {
             price = 499.0,
             discountPrice = 279.0,
             stockQuantity = 25,
-            stars = 5,
+            lowStockThreshold = 5,
             compatibleModels = listOf("All smartphones, e-readers, and tablets up to 10\""),
-            specs = mapOf(
+            specifications = mapOf(
                 "Material" to "Full Aluminum Alloy Body",
                 "Angles" to "270° Multi-angle dual rotation",
                 "Base" to "Weighted non-slip silicone base pads"
             ),
-            isTrending = false,
-            isWelcomeDiscountEligible = false,
-            avgRating = 4.9f,
-            reviewCount = 44
+            isFeatured = false,
+            isNew = false,
+            rating = 4.9f,
+            reviewsCount = 44
         ),
 
         // --- ADAPTERS ---
@@ -504,17 +504,17 @@ object SampleData {
             price = 399.0,
             discountPrice = 249.0,
             stockQuantity = 19,
-            stars = 4,
+            lowStockThreshold = 4,
             compatibleModels = listOf("iPhone 15 / 16", "Samsung Galaxy S24 / S23", "Pixel 8 / 7", "OnePlus"),
-            specs = mapOf(
+            specifications = mapOf(
                 "DAC Chip" to "Realtek ALC5686 Hi-Res Audio",
                 "Sampling" to "Up to 32bit / 384kHz",
                 "Mic Support" to "Full wire-control and calls supported"
             ),
-            isTrending = false,
-            isWelcomeDiscountEligible = true,
-            avgRating = 4.7f,
-            reviewCount = 26
+            isFeatured = false,
+            isNew = true,
+            rating = 4.7f,
+            reviewsCount = 26
         ),
         Product(
             id = "prod_adapter_02",
@@ -525,16 +525,16 @@ object SampleData {
             price = 199.0,
             discountPrice = 99.0,
             stockQuantity = 40,
-            stars = 10,
+            lowStockThreshold = 10,
             compatibleModels = listOf("Universal Type-C Phones, Tablets & MacBooks"),
-            specs = mapOf(
+            specifications = mapOf(
                 "Speed" to "USB 3.0 5Gbps high-speed transfer",
                 "Plug & Play" to "No app or drivers required"
             ),
-            isTrending = false,
-            isWelcomeDiscountEligible = false,
-            avgRating = 4.8f,
-            reviewCount = 52
+            isFeatured = false,
+            isNew = false,
+            rating = 4.8f,
+            reviewsCount = 52
         ),
 
         // --- OTHER ---
@@ -547,16 +547,16 @@ object SampleData {
             price = 499.0,
             discountPrice = 299.0,
             stockQuantity = 14,
-            stars = 4,
+            lowStockThreshold = 4,
             compatibleModels = listOf("AirPods, Earbuds, Smartphones, Laptops, Keyboards"),
-            specs = mapOf(
+            specifications = mapOf(
                 "Tools" to "7 specialized cleaning components",
                 "Portability" to "Pocket-sized cylindrical case"
             ),
-            isTrending = false,
-            isWelcomeDiscountEligible = true,
-            avgRating = 4.6f,
-            reviewCount = 18
+            isFeatured = false,
+            isNew = true,
+            rating = 4.6f,
+            reviewsCount = 18
         )
     )
 }

@@ -9,8 +9,8 @@ import com.example.data.model.Product
 import com.example.data.model.StoreSettings
 import java.text.SimpleDateFormat
 import java.util.Locale
-import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 
 class StoreRepository(private val db: AppDatabase) {
@@ -19,9 +19,6 @@ class StoreRepository(private val db: AppDatabase) {
     private val categoryDao = db.categoryDao()
     private val orderDao = db.orderDao()
     private val settingsDao = db.storeSettingsDao()
-
-    // Sequence number for generated order IDs
-    private val orderCounter = AtomicInteger(1)
 
     // --- PRODUCTS ---
     fun getAllProducts(): Flow<List<Product>> = productDao.getAllProducts()
@@ -84,8 +81,11 @@ class StoreRepository(private val db: AppDatabase) {
         // 3. Generate clean sequenced formatted order ID
         val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
         val dateStr = dateFormat.format(java.util.Date())
-        val count = orderCounter.getAndIncrement()
-        val orderId = "KSE-$dateStr-${"%03d".format(Locale.getDefault(), count)}"
+        // Continue the day's numbering after the orders already stored
+        val prefix = "KSE-$dateStr-"
+        val todaysOrders = orderDao.getAllOrders().first().filter { it.id.startsWith(prefix) }
+        val count = 1 + (todaysOrders.maxOfOrNull { it.id.removePrefix(prefix).toIntOrNull() ?: 0 } ?: 0)
+        val orderId = prefix + "%03d".format(Locale.getDefault(), count)
 
         // 4. Determine Payment Status
         val paymentStatus = if (paymentMethod == "UPI / Online Payment") "Paid" else "Pending"

@@ -33,19 +33,19 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
     val userPreferences = UserPreferences(application)
     private val geminiService = GeminiAdvisorService()
 
-    private val _isOnboardingCompleted = MutableStateFlow(userPreferences.isOnboardingCompleted())
+    private val _isOnboardingCompleted = MutableStateFlow(userPreferences.isOnboardingCompleted)
     val isOnboardingCompleted: StateFlow<Boolean> = _isOnboardingCompleted.asStateFlow()
 
-    private val _savedCustomerName = MutableStateFlow(userPreferences.getCustomerName())
+    private val _savedCustomerName = MutableStateFlow(userPreferences.customerName)
     val savedCustomerName: StateFlow<String> = _savedCustomerName.asStateFlow()
 
-    private val _savedCustomerPhone = MutableStateFlow(userPreferences.getCustomerPhone())
+    private val _savedCustomerPhone = MutableStateFlow(userPreferences.customerPhone)
     val savedCustomerPhone: StateFlow<String> = _savedCustomerPhone.asStateFlow()
 
-    private val _savedCustomerAddress = MutableStateFlow(userPreferences.getCustomerAddress())
+    private val _savedCustomerAddress = MutableStateFlow(userPreferences.customerAddress)
     val savedCustomerAddress: StateFlow<String> = _savedCustomerAddress.asStateFlow()
 
-    private val _savedDeviceModel = MutableStateFlow(userPreferences.getSavedDeviceModel())
+    private val _savedDeviceModel = MutableStateFlow(userPreferences.savedDeviceModel)
     val savedDeviceModel: StateFlow<String> = _savedDeviceModel.asStateFlow()
 
     private val _cartItemMap = MutableStateFlow(userPreferences.loadCart())
@@ -100,7 +100,7 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
         products.filter { product ->
             val matchesCategory = catId == null || product.categoryId == catId
             val matchesBrand = brand == null || product.brand.equals(brand, ignoreCase = true)
-            val matchesStock = if (inStock) !product.isOutOfStock() else true
+            val matchesStock = if (inStock) !product.isOutOfStock else true
             val matchesQuery = query.isBlank() ||
                     product.name.contains(query, ignoreCase = true) ||
                     product.brand.contains(query, ignoreCase = true) ||
@@ -136,7 +136,7 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
     fun selectProduct(product: Product?) { _selectedProduct.value = product }
 
     fun addToCart(product: Product, quantityToAdd: Int = 1) {
-        if (product.isOutOfStock()) {
+        if (product.isOutOfStock) {
             emitToast("${product.name} is currently out of stock.")
             return
         }
@@ -193,12 +193,12 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
             val orderItems = currentCart.map { item ->
                 OrderItem(
                     productId = item.product.id,
-                    name = item.product.name,
+                    productName = item.product.name,
                     brand = item.product.brand,
-                    priceAtPurchase = item.product.effectivePrice,
+                    unitPrice = item.product.effectivePrice,
                     quantity = item.quantity,
-                    lineTotal = item.totalPrice,
-                    imageUrl = item.product.images.firstOrNull() ?: ""
+                    itemTotal = item.totalPrice,
+                    image = item.product.images.firstOrNull() ?: ""
                 )
             }
             val result = repository.createOrder(
@@ -233,7 +233,7 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun completeOnboarding(name: String = "", phone: String = "", deviceModel: String = "") {
-        userPreferences.setOnboardingCompleted(true)
+        userPreferences.isOnboardingCompleted = true
         _isOnboardingCompleted.value = true
         if (name.isNotBlank() || phone.isNotBlank() || deviceModel.isNotBlank()) {
             saveCustomerProfile(name, phone, _savedCustomerAddress.value, deviceModel)
