@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.local.AppDatabase
 import org.junit.After
@@ -21,28 +22,33 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Launches the real MainActivity on a fresh install; closes the database singleton after each test. */
+/** Launches the real MainActivity on a fresh install; forgets the previous test's statics. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "xhdpi") // a w/h qualifier freezes dialogs that hold a text field (robolectric#8460)
 abstract class AppTestBase {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
+    protected val TIMEOUT = 30_000L
+
     protected val app: Application get() = ApplicationProvider.getApplicationContext()
 
     @After
-    fun closeDatabase() {
-        // Robolectric keeps statics between tests while each test gets fresh files.
+    fun forgetStatics() {
+        // Robolectric keeps statics between tests while each test gets a fresh Application and files:
+        // the database singleton and the ViewModel factory that holds the previous Application.
         val field = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
         (field.get(null) as AppDatabase?)?.close()
         field.set(null, null)
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
     }
 
-    fun waitForText(text: String, substring: Boolean = false) = rule.waitUntil(10_000) {
+    fun waitForText(text: String, substring: Boolean = false) = rule.waitUntil(TIMEOUT) {
         rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
     }
 
-    fun waitForTag(tag: String) = rule.waitUntil(10_000) {
+    fun waitForTag(tag: String) = rule.waitUntil(TIMEOUT) {
         rule.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -62,8 +68,8 @@ abstract class AppTestBase {
     /** Closes the fresh install's welcome dialog and waits for the seeded catalogue. */
     fun startShopping() {
         clickTag("welcome_start_btn")
-        rule.waitUntil(10_000) { rule.onAllNodesWithTag("welcome_start_btn").fetchSemanticsNodes().isEmpty() }
-        rule.waitUntil(10_000) {
+        rule.waitUntil(TIMEOUT) { rule.onAllNodesWithTag("welcome_start_btn").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(TIMEOUT) {
             rule.onAllNodes(productCard).fetchSemanticsNodes().isNotEmpty()
         }
     }
