@@ -106,9 +106,9 @@ fun AccessoryBazaarApp(
                 // The selection is cleared before leaving, so the "detail" branch cannot show a
                 // stale product the next time it is opened.
                 viewModel.selectProduct(null)
-                // The empty check falls back to "home". The shown code never stores an empty
-                // route.
-                currentScreen = if (previousScreen.isNotEmpty()) previousScreen else "home"
+                // The check falls back to "home". The shown code never stores an empty route, but
+                // Buy now → cart → back leaves "detail" itself in previousScreen.
+                currentScreen = if (previousScreen.isNotEmpty() && previousScreen != "detail") previousScreen else "home"
             }
             "cart" -> currentScreen = if (previousScreen.isNotEmpty()) previousScreen else "home"
             "checkout" -> currentScreen = "cart"

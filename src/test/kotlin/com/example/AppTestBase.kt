@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.local.AppDatabase
@@ -52,13 +53,24 @@ abstract class AppTestBase {
         rule.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty()
     }
 
-    fun clickTag(tag: String) {
+    private fun scrollToTag(tag: String) {
         waitForTag(tag)
         if (rule.onAllNodes(hasTestTag(tag) and hasAnyAncestor(hasScrollAction())).fetchSemanticsNodes().isNotEmpty()) {
             rule.onNodeWithTag(tag).performScrollTo()
         }
+    }
+
+    /** Lets the last snackbar time out first, as it covers the bottom of the screen, then clicks. */
+    fun clickTag(tag: String) {
+        rule.mainClock.advanceTimeBy(5_000)
+        scrollToTag(tag)
         rule.onNodeWithTag(tag).performClick()
         rule.waitForIdle()
+    }
+
+    fun typeTag(tag: String, text: String) {
+        scrollToTag(tag)
+        rule.onNodeWithTag(tag).performTextReplacement(text)
     }
 
     private val productCard = SemanticsMatcher("a product card") {

@@ -23,12 +23,6 @@ class CartCheckoutTest : AppTestBase() {
         rule.onNodeWithTag(tag, true).assertTextEquals(text)
     }
 
-    // Lets "Added … to cart" snackbars time out: they cover the bottom of the screen.
-    private fun tap(tag: String) {
-        rule.mainClock.advanceTimeBy(5_000)
-        clickTag(tag)
-    }
-
     private fun gone(tag: String) = assertTrue(rule.onAllNodesWithTag(tag, true).fetchSemanticsNodes().isEmpty())
 
     private fun inside(tag: String, text: String) =
@@ -38,14 +32,14 @@ class CartCheckoutTest : AppTestBase() {
     fun cartSurvivesRestartFollowsQuantitiesAndKeepsTheMinimumOrder() {
         startShopping()
         clickTag("nav_categories")
-        tap("add_to_cart_prod_case_01") // ₹399
-        tap("add_to_cart_prod_glass_01") // ₹149
+        clickTag("add_to_cart_prod_case_01") // ₹399
+        clickTag("add_to_cart_prod_glass_01") // ₹149
 
         // A new start (new activity and ViewModel) reloads the saved cart.
         rule.activityRule.scenario.moveToState(Lifecycle.State.DESTROYED)
         ActivityScenario.launch(MainActivity::class.java).use {
             expect("cart_badge", "2")
-            tap("cart_btn")
+            clickTag("cart_btn")
             expect("cart_subtotal", "₹548")
             expect("cart_delivery", "FREE")
             expect("cart_total", "₹548")
@@ -80,9 +74,9 @@ class CartCheckoutTest : AppTestBase() {
     fun checkoutValidatesThenPlacesTheOrder() {
         startShopping()
         clickTag("nav_categories")
-        tap("add_to_cart_prod_case_01") // ₹399, stock 25
-        tap("cart_btn")
-        tap("cart_checkout")
+        clickTag("add_to_cart_prod_case_01") // ₹399, stock 25
+        clickTag("cart_btn")
+        clickTag("cart_checkout")
 
         rule.onNodeWithTag("checkout_phone").performTextInput("9876500000")
         rule.onNodeWithTag("checkout_address").performTextInput("1 Test Street")

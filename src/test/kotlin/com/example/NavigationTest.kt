@@ -66,6 +66,16 @@ class NavigationTest : AppTestBase() {
         assertOn("search_input")
         back()
         assertOn("home_search")
+
+        // Buy now opens the cart, back returns to the product, and back again leaves it
+        clickTag("nav_categories")
+        clickTag("product_prod_case_02")
+        clickTag("detail_buy_now")
+        assertOn("cart_checkout")
+        back()
+        assertOn("detail_name")
+        back()
+        assertOn("home_search")
     }
 
     @Test

@@ -8,8 +8,6 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,28 +21,17 @@ class NotificationTest : AppTestBase() {
 
     private fun Notification.text() = extras.getCharSequence(Notification.EXTRA_TEXT).toString()
 
-    private fun type(tag: String, text: String) {
-        waitForTag(tag)
-        rule.onNodeWithTag(tag).performScrollTo().performTextReplacement(text)
-    }
-
-    // lets the last snackbar time out first: it covers the bottom of the screen
-    private fun click(tag: String) {
-        rule.mainClock.advanceTimeBy(5_000)
-        clickTag(tag)
-    }
-
     /** Orders one fast charger (₹499, free delivery) as Ravi and returns the order id. */
     private fun placeOrder(): String {
         startShopping()
-        click("nav_categories")
-        click("add_to_cart_prod_charge_01")
-        click("cart_btn")
-        click("cart_checkout")
-        type("checkout_name", "Ravi")
-        type("checkout_phone", "9000000001")
-        type("checkout_address", "7 Hill Street")
-        click("checkout_place_order")
+        clickTag("nav_categories")
+        clickTag("add_to_cart_prod_charge_01")
+        clickTag("cart_btn")
+        clickTag("cart_checkout")
+        typeTag("checkout_name", "Ravi")
+        typeTag("checkout_phone", "9000000001")
+        typeTag("checkout_address", "7 Hill Street")
+        clickTag("checkout_place_order")
         waitForTag("order_confirmation")
         return rule.onNodeWithTag("order_confirmation").fetchSemanticsNode()
             .config[SemanticsProperties.Text].first().text.removePrefix("Order ID: ")
@@ -61,13 +48,13 @@ class NotificationTest : AppTestBase() {
         assertTrue(owner.text(), orderId in owner.text() && "Ravi" in owner.text() && "₹499" in owner.text())
         assertEquals("admin", shadowOf(owner.contentIntent).savedIntent.getStringExtra("nav_screen"))
 
-        click("view_order_status")
-        click("admin_btn")
+        clickTag("view_order_status")
+        clickTag("admin_btn")
         waitForTag("pin_input")
-        rule.onNodeWithTag("pin_input").performTextReplacement("0000")
-        click("pin_login")
-        click("status_$orderId")
-        click("status_option_Packed")
+        typeTag("pin_input", "0000")
+        clickTag("pin_login")
+        clickTag("status_$orderId")
+        clickTag("status_option_Packed")
         rule.waitUntil(10_000) { posted.size == 2 }
         val customer = posted.single { it.text() != owner.text() }
         assertTrue(customer.text(), orderId in customer.text() && "Packed" in customer.text())
@@ -86,7 +73,7 @@ class NotificationTest : AppTestBase() {
     fun withoutPermissionOrderingSucceedsAndNothingIsPosted() {
         shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val orderId = placeOrder()
-        click("view_order_status")
+        clickTag("view_order_status")
         waitForTag("order_$orderId")
         assertEquals(0, posted.size)
     }

@@ -88,7 +88,6 @@ class ShoppingTest : AppTestBase() {
         clickTag("detail_qty_plus")
         rule.onNodeWithTag("detail_qty_value").assertTextEquals("2")
         clickTag("detail_add_to_cart")
-        rule.mainClock.advanceTimeBy(5_000) // let the "Added" snackbar, which covers the buttons, time out
         clickTag("back_btn")
         assertBadge("2")
 
