@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -66,16 +67,19 @@ fun StoreContactScreen(storeSettings: StoreSettings?, savedCustomerName: String,
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 Button(
                     onClick = { open(context, Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + storeSettings.phone.filter { it.isDigit() || it == '+' }))) },
-                    modifier = Modifier.weight(1f).testTag("store_call")
+                    modifier = Modifier.weight(1f).testTag("store_call"),
+                    contentPadding = PaddingValues(4.dp)
                 ) { Text("Call") }
                 Button(
                     onClick = { open(context, Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/" + storeSettings.whatsapp.filter { it.isDigit() }))) },
                     modifier = Modifier.weight(1f).testTag("store_whatsapp"),
+                    contentPadding = PaddingValues(4.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = successGreen)
                 ) { Text("WhatsApp") }
                 Button(
                     onClick = { open(context, Intent(Intent.ACTION_VIEW, Uri.parse(storeSettings.googleMapsUrl))) },
-                    modifier = Modifier.weight(1f).testTag("store_directions")
+                    modifier = Modifier.weight(1f).testTag("store_directions"),
+                    contentPadding = PaddingValues(4.dp)
                 ) { Text("Directions") }
             }
         }
