@@ -85,7 +85,8 @@ fun AccessoryBazaarApp(
     // Internal Navigation screen
     var currentScreen by remember { mutableStateOf(startScreen) }
     // Only one step of history is kept, and it always starts at "home", whatever startScreen is.
-    // navigateTo overwrites it on every move, and navigateBack never updates it.
+    // navigateTo overwrites it on every move, the cart's Checkout moves without it, and
+    // navigateBack never updates it.
     var previousScreen by remember { mutableStateOf("home") }
 
     // Modal / Dialog State
@@ -99,7 +100,8 @@ fun AccessoryBazaarApp(
 
     // Each screen has a fixed parent except "detail" and "cart", which return to previousScreen.
     // For example, home → detail → cart leaves previousScreen as "detail", so back from the cart
-    // reopens the product.
+    // reopens the product. The cart opens checkout without navigateTo, so cart → checkout → back
+    // → back still returns to the screen that the cart was opened from.
     val navigateBack = {
         when (currentScreen) {
             "detail" -> {
@@ -373,7 +375,7 @@ fun AccessoryBazaarApp(
                         onUpdateQuantity = { prodId, qty -> viewModel.updateCartQuantity(prodId, qty) },
                         onClearCart = { viewModel.clearCart() },
                         onContinueShopping = { navigateBack() },
-                        onCheckoutClick = { navigateTo("checkout") },
+                        onCheckoutClick = { currentScreen = "checkout" },
                         onFindAccessories = { navigateTo("home") }
                     )
                 }
