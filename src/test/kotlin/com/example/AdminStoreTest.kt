@@ -79,9 +79,12 @@ class AdminStoreTest : AppTestBase() {
         typeTag("form_stock", "7")
         clickTag("form_featured")
         clickTag("form_save")
+        // the list moves when Room's update lands: click only after it, or the tap hits a neighbour
+        waitForText("Gizmo Test Stand")
 
         clickTag("delete_prod_glass_01")
         clickTag("delete_confirm")
+        waitGone("delete_prod_glass_01")
         clickTag("avail_prod_charge_02")
 
         clickTag("back_btn")
