@@ -8,7 +8,9 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
+import com.example.ui.viewmodel.StoreViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -27,6 +29,8 @@ class AdminStoreTest : AppTestBase() {
     @Test
     fun pinIsCheckedChangedPinIsAskedNextAndExitGoesToStore() {
         startShopping()
+        // before its settings have loaded, a view model knows no PIN and lets none in
+        assertFalse(StoreViewModel(app).verifyAdminPin("1234"))
         clickTag("admin_btn")
         login("1234")
         waitForTag("pin_error")

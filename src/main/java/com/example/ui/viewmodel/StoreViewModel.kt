@@ -262,7 +262,7 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun verifyAdminPin(pin: String): Boolean {
-        val validPin = storeSettings.value?.adminPin ?: "1234"
+        val validPin = storeSettings.value?.adminPin
         val success = pin == validPin
         _isAdminLoggedIn.value = success
         if (!success) {
