@@ -138,7 +138,7 @@ fun AccessoryBazaarApp(
         )
         // Keyed on Unit, this runs once per entry into composition. The request is therefore
         // repeated on each activity creation while the permission is still not granted.
-        androidx.compose.runtime.LaunchedEffect(Unit) {
+        LaunchedEffect(Unit) {
             if (androidx.core.content.ContextCompat.checkSelfPermission(
                     context,
                     android.Manifest.permission.POST_NOTIFICATIONS
@@ -293,7 +293,7 @@ fun AccessoryBazaarApp(
                         selectedCategoryId = selectedCategoryId,
                         onCategorySelected = { catId -> viewModel.setSelectedCategory(catId) },
                         onlyInStock = onlyInStock,
-                        onStockToggleChange = { bool -> viewModel.setOnlyInStock(bool) },
+                        onStockToggleChange = { inStock -> viewModel.setOnlyInStock(inStock) },
                         filteredProducts = filteredProducts,
                         onProductClick = { product ->
                             viewModel.selectProduct(product)
