@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import org.json.JSONArray
 import org.json.JSONObject
@@ -117,11 +118,11 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
         }
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val cartTotalItems: StateFlow<Int> = _cartItemMap.combine(_cartItemMap) { map, _ ->
+    val cartTotalItems: StateFlow<Int> = _cartItemMap.map { map ->
         map.values.sum()
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
-    val cartSubtotal: StateFlow<Double> = cartItems.combine(cartItems) { items, _ ->
+    val cartSubtotal: StateFlow<Double> = cartItems.map { items ->
         items.sumOf { it.totalPrice }
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0.0)
 
@@ -394,8 +395,8 @@ class StoreViewModel(application: Application) : AndroidViewModel(application) {
     private fun saveAdvisorMessages(messages: List<AdvisorMessage>) {
         try {
             val arr = JSONArray()
-            val maxMessages = messages.takeLast(20) // Only the most recent 20 messages are persisted
-            for (msg in maxMessages) {
+            val recentMessages = messages.takeLast(20) // Only the most recent 20 messages are persisted
+            for (msg in recentMessages) {
                 val obj = JSONObject().apply {
                     put("sender", msg.sender)
                     put("text", msg.text)
