@@ -13,6 +13,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.example.MainActivity
 import com.example.R
+import com.example.ui.components.formatPrice
 
 object NotificationHelper {
     private const val OWNER_CHANNEL = "owner_orders"
@@ -29,7 +30,7 @@ object NotificationHelper {
             requestCode = OWNER_REQUEST,
             navScreen = "admin",
             title = "New order",
-            text = "Order $orderId from $customerName, total ₹${total.toInt()}"
+            text = "Order $orderId from $customerName, total ${formatPrice(total)}"
         )
     }
 
